@@ -56,7 +56,7 @@ public class OrderPage extends AppCompatActivity{
         SharedPreferences settings = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         userid = settings.getString("mob", "").toString();
         System.out.print("userid----------------------------------------------------"+userid);
-        membertype = settings.getString("memberid", "").toString();
+        membertype = settings.getString("Memberid", "").toString();
         dialog = new Dialog(ctx, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
         dialog.setCancelable(false);

@@ -1,0 +1,6 @@
+package com.BrideRel.FinoService;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class FinoMainActivity extends AppCompatActivity {
+}

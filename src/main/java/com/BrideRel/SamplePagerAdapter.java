@@ -1,0 +1,5 @@
+package com.BrideRel;
+
+/** Only the type of a field of NewHomeActivity. */
+public class SamplePagerAdapter {
+}

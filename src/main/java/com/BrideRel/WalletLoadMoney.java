@@ -1,0 +1,6 @@
+package com.BrideRel;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class WalletLoadMoney extends AppCompatActivity {
+}
