@@ -1,0 +1,191 @@
+package com.BrideRel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidmads.updatehandler.app.UpdateHandler;
+
+import com.BrideRel.FinoAePS.LocalMembers;
+import com.BrideRel.FinoMiniStatement.FetchLocation;
+import com.BrideRel.FinoService.FinoMainActivity;
+import com.BrideRel.Idmr.LoginSignup;
+import com.BrideRel.MoveToBank.MovetoBankCheck;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends AppTest {
+
+    static final String AEPS_APP = "aepsapp.paisanikal.com.aepsandroid";
+
+    @Test
+    public void opensWithProfileSliderAndBalanceAndHidesCtTiles() {
+        login(true, "1");
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        NewHomeActivity home = controller.get();
+        assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.name_profile)).getText().toString());
+        assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.name_profiledrower)).getText().toString());
+        assertEquals(3, home.slider_image_list.size());
+        assertEquals(3, ((LinearLayout) home.findViewById(R.id.ll_dots)).getChildCount());
+        TextView mybal = home.findViewById(R.id.mybal);
+        await(() -> mybal.getText().toString().equals("1500.00"));
+        assertEquals("1500.00", prefs().getString("bal", ""));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.send).getVisibility());
+        for (int id : new int[]{R.id.layfinomatm, R.id.finoaeps, R.id.ministatement, R.id.movetobank}) {
+            assertEquals(View.INVISIBLE, home.findViewById(id).getVisibility());
+        }
+        assertEquals("Shopping", ((TextView) home.findViewById(R.id.shoppingtext)).getText().toString());
+
+        mybal.setText("");
+        controller.pause().resume();
+        await(() -> mybal.getText().toString().equals("1500.00"));
+    }
+
+    @Test
+    public void sliderAdvancesAndDotsFollow() {
+        NewHomeActivity home = home(false, "1");
+        ViewPager slider = home.findViewById(R.id.vp_slider);
+        await(() -> slider.getCurrentItem() == 1);
+        LinearLayout dots = home.findViewById(R.id.ll_dots);
+        assertEquals(Color.parseColor("#FF484444"), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#717171"), ((TextView) dots.getChildAt(0)).getCurrentTextColor());
+    }
+
+    @Test
+    public void updateDialogAfterFourSecondsOpensStorePage() {
+        UpdateHandler.setStoreVersion("2.0", "Faster recharges");
+        NewHomeActivity home = home(false, "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=com.BrideRel", nextStarted().getDataString());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void sendOpensMoneyTransferOnlyWhenDmrIsActive() {
+        home(false, "1").findViewById(R.id.send).performClick();
+        assertEquals(LoginSignup.class.getName(), nextStarted().getComponent().getClassName());
+
+        home(false, "0").findViewById(R.id.send).performClick();
+        awaitToast("Dmr Not Active...");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tilesOpenTheirScreens() {
+        NewHomeActivity home = home(false, "1");
+        Object[][] tiles = {{R.id.receive, Wallet.class}, {R.id.loadmoney, WalletLoadMoney.class},
+                {R.id.wallet_history, WalletHistory.class}, {R.id.bank, ContactUs.class},
+                {R.id.layrecharge, RechargeHome.class}, {R.id.laytravel, ShoppingSites.class},
+                {R.id.layhotel, HotelBookSite.class}, {R.id.layfinomatm, FinoMainActivity.class},
+                {R.id.finoaeps, LocalMembers.class}, {R.id.ministatement, FetchLocation.class},
+                {R.id.movetobank, MovetoBankCheck.class}};
+        for (Object[] tile : tiles) {
+            home.findViewById((Integer) tile[0]).performClick();
+            assertEquals(((Class<?>) tile[1]).getName(), nextStarted().getComponent().getClassName());
+        }
+        home.findViewById(R.id.support).performClick();
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:contact@helpdesk.example", mail.getDataString());
+    }
+
+    @Test
+    public void aepsTileOpensTheAepsAppWithItsLogin() {
+        ComponentName aeps = new ComponentName(AEPS_APP, AEPS_APP + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(aeps);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(aeps, launcher);
+        NewHomeActivity home = home(false, "1");
+        assertEquals("AePS YB", ((TextView) home.findViewById(R.id.shoppingtext)).getText().toString());
+        home.findViewById(R.id.layshopping).performClick();
+        Intent open = nextStarted();
+        assertEquals(aeps, open.getComponent());
+        assertEquals("9800000002", open.getStringExtra("contactNo"));
+        assertEquals("RT2002", open.getStringExtra("agentCode"));
+        assertFalse(open.getStringExtra("token").isEmpty());
+        assertFalse(open.getStringExtra("ts").isEmpty());
+    }
+
+    @Test
+    public void aepsTileFallsBackToStoreAndShowsServerErrors() {
+        NewHomeActivity home = home(false, "1");
+        home.findViewById(R.id.layshopping).performClick();
+        assertEquals("market://details?id=" + AEPS_APP, nextStarted().getDataString());
+
+        prefs().edit().putString("mcode", "M1001").putString("devid", "dev-1001").commit();
+        home.findViewById(R.id.layshopping).performClick();
+        awaitToast(" AePS is not active for this member");
+
+        prefs().edit().putString("devid", "another-phone").commit();
+        home.findViewById(R.id.layshopping).performClick();
+        awaitToast(" Your account not active");
+    }
+
+    @Test
+    public void aepsTileIsComingSoonForCtMembers() {
+        home(true, "1").findViewById(R.id.layshopping).performClick();
+        assertEquals("Coming Soon..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bellShowsCountAndClearsItWhenOpened() {
+        MyFirebaseMessagingService.count = 3;
+        NewHomeActivity home = home(false, "1");
+        assertEquals("3", home.badgeView.getText().toString());
+        assertTrue(home.badgeView.isShown());
+        home.findViewById(R.id.notifi).performClick();
+        assertEquals(DisplayToken.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(home.badgeView.isShown());
+        assertEquals(0, MyFirebaseMessagingService.count);
+    }
+
+    @Test
+    public void drawerButtonOpensDrawerAndBackQuitsOnOk() {
+        NewHomeActivity home = home(false, "1");
+        home.findViewById(R.id.nDrawer).performClick();
+        Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && !home.drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            home.getWindow().getDecorView().draw(screen);
+        }
+        assertTrue(home.drawer.isDrawerOpen(GravityCompat.START));
+
+        home.onBackPressed();
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        quit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+    }
+}
