@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidmads.updatehandler.app.UpdateHandler;
 import apiserver.ApiServer;
@@ -89,6 +90,18 @@ public abstract class AppTest {
 
     static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the gateway stand-in on the request and hands its answer back to the screen that asked. */
+    static PayActivity pay(Activity host, Intent request, boolean paid) {
+        PayActivity.approve(paid);
+        PayActivity gateway = Robolectric.buildActivity(PayActivity.class, request).setup().get();
+        shadowOf(host).receiveResult(request, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        return gateway;
     }
 
     /** The balance the server reports now, asked through the app's own Balance. */

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.atom.mobilepaymentsdk.PayActivity;
 
@@ -20,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends AppTest {
 
@@ -35,10 +34,6 @@ public class OrderTest extends AppTest {
         await(() -> text(page, R.id.ordertotal_text).equals(Double.parseDouble(amount) + 2 + ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return page;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -84,14 +79,11 @@ public class OrderTest extends AppTest {
         assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Pays through the gateway stand-in and hands its answer back to the order page. */
     static void payByGateway(OrderPage page, boolean paid) {
         page.findViewById(R.id.makepaymant_btn).performClick();
         Intent request = nextStarted();
         assertEquals(PayActivity.class.getName(), request.getComponent().getClassName());
-        PayActivity.approve(paid);
-        PayActivity gateway = Robolectric.buildActivity(PayActivity.class, request).setup().get();
-        shadowOf(page).receiveResult(request, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        pay(page, request, paid);
     }
 
     @Test
@@ -108,7 +100,7 @@ public class OrderTest extends AppTest {
     public void unpaidGatewayAnswerRechargesNothing() {
         OrderPage page = order(true, "199", "N", "");
         payByGateway(page, false);
-        assertEquals("Transaction Failed!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Transaction Failed!", ShadowToast.getTextOfLatestToast());
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTest {
 
@@ -23,10 +24,6 @@ public class WalletTest extends AppTest {
     static Wallet wallet(boolean ct) {
         home(ct, "1").findViewById(R.id.receive).performClick();
         return Robolectric.buildActivity(Wallet.class, nextStarted()).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -46,13 +43,6 @@ public class WalletTest extends AppTest {
         Intent request = nextStarted();
         assertEquals(PayActivity.class.getName(), request.getComponent().getClassName());
         return request;
-    }
-
-    static PayActivity pay(Wallet wallet, Intent request, boolean paid) {
-        PayActivity.approve(paid);
-        PayActivity gateway = Robolectric.buildActivity(PayActivity.class, request).setup().get();
-        shadowOf(wallet).receiveResult(request, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-        return gateway;
     }
 
     /** Hands an answer to the add-fund tab again, as a second delivery of the same result would. */
@@ -83,7 +73,7 @@ public class WalletTest extends AppTest {
     public void gatewayTopUpNeedsAnAmountAndAPaidAnswer() {
         Wallet wallet = wallet(true);
         wallet.findViewById(R.id.wallet_btn).performClick();
-        assertEquals("Enter Amount", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter Amount", ShadowToast.getTextOfLatestToast());
         Intent request = gatewayRequest(wallet);
         assertEquals("YOUR_CT_MERCHANT_ID", request.getStringExtra("merchantId"));
         pay(wallet, request, false);
