@@ -18,11 +18,10 @@ import java.util.ArrayList;
  */
 public class GetResponce extends AsyncTask<Void, Void, String> {
 
-    Context ctx;
     ArrayList<String> key, data;
 
+    /** ctx is the caller's; the request needs none of it. */
     public GetResponce(Context ctx, ArrayList<String> key, ArrayList<String> data) {
-        this.ctx = ctx;
         this.key = key;
         this.data = data;
     }
