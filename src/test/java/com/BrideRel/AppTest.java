@@ -36,7 +36,6 @@ public abstract class AppTest {
     public void startServer() throws IOException {
         server = ApiServer.start("stubs/server/members.properties");
         UpdateHandler.setStoreVersion(null, "");
-        PayActivity.approve(false);
         MyFirebaseMessagingService.count = 0;
     }
 
@@ -96,12 +95,27 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the gateway stand-in on the request and hands its answer back to the screen that asked. */
-    static PayActivity pay(Activity host, Intent request, boolean paid) {
-        PayActivity.approve(paid);
-        PayActivity gateway = Robolectric.buildActivity(PayActivity.class, request).setup().get();
-        shadowOf(host).receiveResult(request, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-        return gateway;
+    /**
+     * Hands the gateway's answer to the request back to the screen that asked: paid, built here as a
+     * gateway would after a payment; unpaid, from the gateway stand-in itself. Returns that answer.
+     */
+    static Intent pay(Activity host, Intent request, boolean paid) {
+        Intent answer;
+        int resultCode;
+        if (paid) {
+            String txnid = request.getStringExtra("txnid");
+            answer = new Intent().putExtra("status", "Transaction Successful!")
+                    .putExtra("responseKeyArray", new String[]{"txnid", "amt", "date", "bankref", "code"})
+                    .putExtra("responseValueArray", new String[]{txnid, request.getStringExtra("amt"),
+                            request.getStringExtra("date"), "BR" + txnid, "Ok"});
+            resultCode = Activity.RESULT_OK;
+        } else {
+            PayActivity gateway = Robolectric.buildActivity(PayActivity.class, request).setup().get();
+            answer = shadowOf(gateway).getResultIntent();
+            resultCode = shadowOf(gateway).getResultCode();
+        }
+        shadowOf(host).receiveResult(request, resultCode, answer);
+        return answer;
     }
 
     /** The balance the server reports now, asked through the app's own Balance. */

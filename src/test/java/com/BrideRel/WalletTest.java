@@ -56,14 +56,14 @@ public class WalletTest extends AppTest {
         Intent request = gatewayRequest(wallet);
         assertEquals("YOUR_MERCHANT_ID", request.getStringExtra("merchantId"));
         assertEquals("500.0", request.getStringExtra("amt"));
-        PayActivity gateway = pay(wallet, request, true);
+        Intent answer = pay(wallet, request, true);
         Intent status = nextStarted();
         assertEquals(RechargeStatus.class.getName(), status.getComponent().getClassName());
         assertEquals("Wallet credited with 500.00", status.getStringExtra("status"));
         assertEquals("BR" + request.getStringExtra("txnid"), status.getStringExtra("opmessage"));
         assertEquals("1300.00", serverBalance(wallet));
 
-        deliverAgain(wallet, 1, shadowOf(gateway).getResultIntent());
+        deliverAgain(wallet, 1, answer);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("1300.00", serverBalance(wallet));

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the payment gateway's PayActivity (billing, not served). It takes no payment: it
- * returns at once with the extras its callers read, built from the request, and answers unpaid
- * unless a test's own call to approve(true) says the payment went through.
+ * Stand-in for the payment gateway's PayActivity (billing, not served). It takes no payment and
+ * always answers unpaid: it returns at once with the extras its callers read, built from the
+ * request. A test that needs a paid answer builds one with its own code in src/test.
  */
 package com.atom.mobilepaymentsdk;
 
@@ -11,23 +11,16 @@ import android.os.Bundle;
 
 public class PayActivity extends Activity {
 
-    static boolean approved;
-
-    public static void approve(boolean paid) {
-        approved = paid;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent request = getIntent();
-        String txnid = request.getStringExtra("txnid");
         Intent result = new Intent();
-        result.putExtra("status", approved ? "Transaction Successful!" : "Transaction Failed!");
+        result.putExtra("status", "Transaction Failed!");
         result.putExtra("responseKeyArray", new String[]{"txnid", "amt", "date", "bankref", "code"});
-        result.putExtra("responseValueArray", new String[]{txnid, request.getStringExtra("amt"),
-                request.getStringExtra("date"), approved ? "BR" + txnid : "", approved ? "Ok" : "F"});
-        setResult(approved ? RESULT_OK : RESULT_CANCELED, result);
+        result.putExtra("responseValueArray", new String[]{request.getStringExtra("txnid"),
+                request.getStringExtra("amt"), request.getStringExtra("date"), "", "F"});
+        setResult(RESULT_CANCELED, result);
         finish();
     }
 }
