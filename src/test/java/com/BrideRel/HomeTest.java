@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -156,10 +157,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void bellShowsCountAndClearsItWhenOpened() {
-        MyFirebaseMessagingService.count = 3;
+    public void bellShowsReceivedMessagesAndClearsThemWhenOpened() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("com.BrideRel")
+                .putExtra("title", "Offer");
+        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(message, 0);
+        assertEquals(MyFirebaseMessagingService.class.getName(), service.serviceInfo.name);
+        for (int start = 1; start <= 2; start++) {
+            Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, start);
+        }
         NewHomeActivity home = home(false, "1");
-        assertEquals("3", home.badgeView.getText().toString());
+        assertEquals("2", home.badgeView.getText().toString());
         assertTrue(home.badgeView.isShown());
         home.findViewById(R.id.notifi).performClick();
         assertEquals(DisplayToken.class.getName(), nextStarted().getComponent().getClassName());
