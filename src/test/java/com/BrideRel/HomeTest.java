@@ -12,11 +12,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,14 +67,34 @@ public class HomeTest extends AppTest {
         await(() -> mybal.getText().toString().equals("1500.00"));
     }
 
+    /** The colour at the middle of the image that Picasso put into the view, 0 while it has none. */
+    static int shownColour(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        if (view == null || !(((ImageView) view).getDrawable() instanceof BitmapDrawable)) return 0;
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The slider page that stands where the slider is scrolled to, null while it scrolls. */
+    static View pageOnScreen(ViewPager slider) {
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            if (slider.getChildAt(i).getLeft() == slider.getScrollX()) return slider.getChildAt(i);
+        }
+        return null;
+    }
+
     @Test
-    public void sliderAdvancesAndDotsFollow() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sliderShowsTheServersAdsAdvancesAndDotsFollow() {
         NewHomeActivity home = home(false, "1");
         ViewPager slider = home.findViewById(R.id.vp_slider);
         await(() -> slider.getCurrentItem() == 1);
         LinearLayout dots = home.findViewById(R.id.ll_dots);
         assertEquals(Color.parseColor("#FF484444"), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
         assertEquals(Color.parseColor("#717171"), ((TextView) dots.getChildAt(0)).getCurrentTextColor());
+        // Page 1 shows the server's ads/2.png, plain green; the drawer header the member's picture.
+        await(() -> shownColour(pageOnScreen(slider)) == Color.parseColor("#388E3C"));
+        await(() -> shownColour(home.findViewById(R.id.dpdrower)) == Color.parseColor("#F9A825"));
     }
 
     @Test
