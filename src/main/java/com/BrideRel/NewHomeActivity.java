@@ -76,10 +76,11 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
     private LinearLayout ll_dots;
     MyFirebaseMessagingService m;
     /**
-     * Index the auto-slide timer moves to next. It ranges from 0 to slider_image_list.size()
-     * inclusive.
+     * Index the auto-slide timer moves to next. It ranges from 0 to slider_image_list.size() - 1.
      */
     int page_position = 0;
+    /** Runs the auto-slide from onCreate until onDestroy cancels it. */
+    Timer sliderTimer;
     private TextView[] dots;
     BadgeView badgeView;
     ImageView notifi;
@@ -137,8 +138,8 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         ll_dots = (LinearLayout) findViewById(R.id.ll_dots);
         slider_image_list = new ArrayList<>();
 
-        // Blocks until the server answers and fills slider_image_list, so the adapter and the
-        // first dot row below are built from the loaded list. If the call fails, the list stays
+        // Asks the server without waiting: the adapter and the first dot row below start from the
+        // empty list, and the answer fills it and redraws them. If the call fails, the list stays
         // empty and no dots are drawn.
         getImagesliderAPI();
         addBottomDots(0);
@@ -165,10 +166,8 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         Handler handlerimage = new Handler();
         final Runnable update = new Runnable() {
             public void run() {
-                // Position cycles past the last index before wrapping. With 3 images it steps 1,
-                // 2, 3, 0. ViewPager clamps 3 to the last page, so the last image stays up for two
-                // ticks (about 10 s) before returning to the first.
-                if (page_position == slider_image_list.size()) {
+                // Position wraps to 0 after the last index. With 3 images it steps 1, 2, 0.
+                if (page_position >= slider_image_list.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
@@ -180,7 +179,8 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         // Posts to the main-thread Handler because the TimerTask runs on the Timer's own thread
         // and may not touch views. The first slide change comes after 100 ms, then one every 5000
         // ms.
-        new Timer().schedule(new TimerTask() {
+        sliderTimer = new Timer();
+        sliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handlerimage.post(update);
@@ -261,16 +261,15 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
 
 
-        // substring(0,2) needs membertype to be at least two characters long. The stored default
-        // is "", and a shorter value throws StringIndexOutOfBoundsException here in onCreate.
-        if(membertype.substring(0,2).compareToIgnoreCase("CT")==0){
+        // A membertype shorter than two characters, such as the stored default "", is not "CT".
+        if(membertype.regionMatches(true, 0, "CT", 0, 2)){
             send.setVisibility(View.INVISIBLE);
         }
 
 
         // Members whose type starts with "CT", in any case, lose the send button and the four
         // AePS-related tiles. The shared tile then shows as Shopping instead of AePS YB.
-        if(membertype.substring(0,2).compareToIgnoreCase("CT")==0){
+        if(membertype.regionMatches(true, 0, "CT", 0, 2)){
 
             finoaeps.setVisibility(View.INVISIBLE);
             ministatement.setVisibility(View.INVISIBLE);
@@ -425,6 +424,12 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sliderTimer.cancel();
+    }
+
 
 
     @Override
@@ -450,7 +455,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
             case R.id.layshopping:
                 // Uses the same "CT" prefix test as onCreate, so the tile's label and its action
                 // stay in step.
-                if(membertype.substring(0,2).compareToIgnoreCase("CT")==0) {
+                if(membertype.regionMatches(true, 0, "CT", 0, 2)) {
                     Toast.makeText(this,"Coming Soon..",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -639,31 +644,44 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         key1.add("deviceid");
         key1.add("loginip");
         System.out.println("Key=" + key1 + "Data=" + data);
-        GetResponce as = null;
-        as = new GetResponce(NewHomeActivity.this, key1, data);
-        try {
-            String res = as.execute().get().toString();
-            System.out.println("res=" + res);
-            JSONObject jObj = new JSONObject(res);
+        final GetResponce as = new GetResponce(NewHomeActivity.this, key1, data);
+        // The request waits on a worker thread; the list, the adapter and the dots change on the
+        // main thread once the answer is in.
+        new Thread() {
+            public void run() {
+                try {
+                    final String res = as.execute().get().toString();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            try {
+                                System.out.println("res=" + res);
+                                JSONObject jObj = new JSONObject(res);
 
-            JSONArray jsonarray = jObj.getJSONArray("appadver");
-            JSONObject jsonobject = jsonarray.getJSONObject(0);
+                                JSONArray jsonarray = jObj.getJSONArray("appadver");
+                                JSONObject jsonobject = jsonarray.getJSONObject(0);
 
-            for (int i = 0; i < jsonarray.length(); i++) {
+                                for (int i = 0; i < jsonarray.length(); i++) {
 
-                JSONObject json_data = jsonarray.getJSONObject(i);
-                slider_image_list.add(json_data.getString("imageurl"));
-                // Dismissing inside the loop runs once per image, and it does not run when the
-                // list is empty.
-                dialog.dismiss();
+                                    JSONObject json_data = jsonarray.getJSONObject(i);
+                                    slider_image_list.add(json_data.getString("imageurl"));
+                                    // Dismissing inside the loop runs once per image, and it does
+                                    // not run when the list is empty.
+                                    dialog.dismiss();
+                                }
+                                sliderPagerAdapter.notifyDataSetChanged();
+                                addBottomDots(vp_slider.getCurrentItem());
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } catch (InterruptedException e) {
+
+                } catch (ExecutionException e) {
+
+                }
             }
-        }catch (InterruptedException e) {
-
-        } catch (ExecutionException e) {
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        }.start();
 
     }
 
@@ -783,6 +801,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                dialog.dismiss();
             }
         }.start();
     }

@@ -194,6 +194,12 @@ public class OrderPage extends AppCompatActivity{
                                            if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
                                                return;}
                                            mLastClickTime = SystemClock.elapsedRealtime();
+                                           // no order total before the surcharge reply: ask for it again
+                                           if (total_amount == null) {
+                                               showToast("Toast Fetching surcharge, please try again");
+                                               getSurcharge();
+                                               return;
+                                           }
                                            if(membertype.substring(0,2).compareToIgnoreCase("CT")==0 && !chack_wallet.isChecked())
                                            {
                                                performGatwayPayment();
@@ -378,6 +384,7 @@ public class OrderPage extends AppCompatActivity{
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    showToast("Toast Error in Fetching Data");
                     e.printStackTrace();
                 }
 
@@ -806,6 +813,8 @@ public class OrderPage extends AppCompatActivity{
 
 
                     } catch (JSONException e) {
+                        dialog.dismiss();
+                        showToast("Toast Error in Fetching Data");
                         e.printStackTrace();
                     }
                 }

@@ -34,7 +34,7 @@ public class WalletTabAddFund extends Fragment {
 
     String useridd, amt;
     static String walletHistory_id;
-    static Context context;
+    Context context;
     Button wallet_btn, fifty, hundred, twohundred,upiadd, requestcash_btn;
     EditText upisendername;
     int totalvalue = 0;
@@ -269,6 +269,7 @@ public class WalletTabAddFund extends Fragment {
                             } catch (ExecutionException e) {
                                 showToast("Toast ExecutionException");
                             } catch (JSONException e) {
+                                showToast("Toast Error in Fetching Data");
                                 e.printStackTrace();
                             }
                             dialog.dismiss();
@@ -454,6 +455,8 @@ public class WalletTabAddFund extends Fragment {
                         showToast("Toast ExecutionException");
 
                     } catch (JSONException e) {
+                        dialog.dismiss();
+                        showToast("Toast Error in Fetching Data");
                         e.printStackTrace();
 
                     }
@@ -541,8 +544,10 @@ public class WalletTabAddFund extends Fragment {
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    showToast("Toast Error in Fetching Data");
                     e.printStackTrace();
                 }
+                dialog.dismiss();
 
             }
         }.start();
@@ -647,8 +652,10 @@ public class WalletTabAddFund extends Fragment {
                 } catch (ExecutionException e) {
                     showToast("Toast ExecutionException");
                 } catch (JSONException e) {
+                    showToast("Toast Error in Fetching Data");
                     e.printStackTrace();
                 }
+                dialog.dismiss();
 
             }
         }.start();

@@ -30,6 +30,9 @@ import com.BrideRel.FinoService.FinoMainActivity;
 import com.BrideRel.Idmr.LoginSignup;
 import com.BrideRel.MoveToBank.MovetoBankCheck;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -51,7 +54,7 @@ public class HomeTest extends AppTest {
         NewHomeActivity home = controller.get();
         assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.name_profile)).getText().toString());
         assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.name_profiledrower)).getText().toString());
-        assertEquals(3, home.slider_image_list.size());
+        await(() -> home.slider_image_list.size() == 3);
         assertEquals(3, ((LinearLayout) home.findViewById(R.id.ll_dots)).getChildCount());
         TextView mybal = home.findViewById(R.id.mybal);
         await(() -> mybal.getText().toString().equals("1500.00"));
@@ -65,6 +68,21 @@ public class HomeTest extends AppTest {
         mybal.setText("");
         controller.pause().resume();
         await(() -> mybal.getText().toString().equals("1500.00"));
+
+        prefs().edit().remove("membertype").commit();
+        NewHomeActivity untyped = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+        assertEquals("AePS YB", ((TextView) untyped.findViewById(R.id.shoppingtext)).getText().toString());
+    }
+
+    @Test
+    public void opensWithoutWaitingForASlowServer() throws IOException {
+        server.stop();
+        try (ServerSocket silent = new ServerSocket(8090, 50, InetAddress.getByName("127.0.0.1"))) {
+            long start = System.currentTimeMillis();
+            NewHomeActivity home = home(false, "1");
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertEquals(0, home.slider_image_list.size());
+        }
     }
 
     /** The colour at the middle of the image that Picasso put into the view, 0 while it has none. */
@@ -85,16 +103,29 @@ public class HomeTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void sliderShowsTheServersAdsAdvancesAndDotsFollow() {
-        NewHomeActivity home = home(false, "1");
+    public void sliderShowsTheServersAdsAdvancesAndDotsFollow() throws InterruptedException {
+        login(false, "1");
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        NewHomeActivity home = controller.get();
         ViewPager slider = home.findViewById(R.id.vp_slider);
-        await(() -> slider.getCurrentItem() == 1);
+        await(() -> slider.getCurrentItem() != 0);
+        int page = slider.getCurrentItem();
         LinearLayout dots = home.findViewById(R.id.ll_dots);
-        assertEquals(Color.parseColor("#FF484444"), ((TextView) dots.getChildAt(1)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#FF484444"), ((TextView) dots.getChildAt(page)).getCurrentTextColor());
         assertEquals(Color.parseColor("#717171"), ((TextView) dots.getChildAt(0)).getCurrentTextColor());
-        // Page 1 shows the server's ads/2.png, plain green; the drawer header the member's picture.
-        await(() -> shownColour(pageOnScreen(slider)) == Color.parseColor("#388E3C"));
+        // The server's ads/2.png and ads/3.png are plain green and blue; the drawer header shows the
+        // member's picture.
+        int colour = Color.parseColor(page == 1 ? "#388E3C" : "#1976D2");
+        await(() -> shownColour(pageOnScreen(slider)) == colour);
         await(() -> shownColour(home.findViewById(R.id.dpdrower)) == Color.parseColor("#F9A825"));
+
+        // Once the screen is destroyed the auto-slide stops.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = home.page_position;
+        Thread.sleep(5200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(position, home.page_position);
     }
 
     @Test
@@ -171,6 +202,10 @@ public class HomeTest extends AppTest {
         prefs().edit().putString("devid", "another-phone").commit();
         home.findViewById(R.id.layshopping).performClick();
         awaitToast(" Your account not active");
+
+        server.stop();
+        home.findViewById(R.id.layshopping).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

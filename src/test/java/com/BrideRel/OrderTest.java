@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import apiserver.ApiServer;
+
 import com.atom.mobilepaymentsdk.PayActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,14 +26,19 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderTest extends AppTest {
 
     /** The order page as a recharge screen opens it, after the member's home screen. */
-    static OrderPage order(boolean ct, String amount, String papply, String promotype) {
+    static OrderPage open(boolean ct, String amount, String papply, String promotype) {
         home(ct, "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPage.class)
                 .putExtra("cat", "mob").putExtra("number", "9876543210").putExtra("op_name", "Airtel")
                 .putExtra("op_code", "RA").putExtra("cir_code", "5").putExtra("service_name", "Mobile")
                 .putExtra("amount", amount).putExtra("payamt", amount).putExtra("papply", papply)
                 .putExtra("promotype", promotype).putExtra("promoamt", "10").putExtra("promomessage", "Rs 10 cashback");
-        OrderPage page = Robolectric.buildActivity(OrderPage.class, intent).setup().get();
+        return Robolectric.buildActivity(OrderPage.class, intent).setup().get();
+    }
+
+    /** The order page once the surcharge reply has given its total. */
+    static OrderPage order(boolean ct, String amount, String papply, String promotype) {
+        OrderPage page = open(ct, amount, papply, promotype);
         await(() -> text(page, R.id.ordertotal_text).equals(Double.parseDouble(amount) + 2 + ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return page;
@@ -79,6 +87,18 @@ public class OrderTest extends AppTest {
         assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void paymentWaitsForTheSurchargeReply() throws IOException {
+        server.stop();
+        OrderPage page = open(false, "199", "N", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        server = ApiServer.start("stubs/server/members.properties");
+        page.findViewById(R.id.makepaymant_btn).performClick();
+        awaitToast(" Fetching surcharge, please try again");
+        await(() -> text(page, R.id.ordertotal_text).equals("201.0"));
+        assertEquals("800.00", serverBalance(page));
+    }
+
     static void payByGateway(OrderPage page, boolean paid) {
         page.findViewById(R.id.makepaymant_btn).performClick();
         Intent request = nextStarted();
@@ -94,6 +114,14 @@ public class OrderTest extends AppTest {
         assertEquals(RechargeStatus.class.getName(), status.getComponent().getClassName());
         assertEquals("SUCCESS", status.getStringExtra("status"));
         assertEquals("1500.00", serverBalance(page));
+
+        page = order(true, "199", "N", "");
+        page.findViewById(R.id.makepaymant_btn).performClick();
+        Intent request = nextStarted();
+        server.stop();
+        pay(page, request, true);
+        awaitToast(" Error in Fetching Data");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

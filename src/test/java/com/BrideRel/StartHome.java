@@ -16,7 +16,7 @@ public class StartHome extends AppTest {
     public void start() {
         NewHomeActivity home = home(Boolean.getBoolean("ct"), "1");
         TextView mybal = home.findViewById(R.id.mybal);
-        await(() -> mybal.length() > 0);
+        await(() -> mybal.length() > 0 && !home.slider_image_list.isEmpty());
         System.out.println("\n== Home screen ==");
         System.out.println("Member:  " + ((TextView) home.findViewById(R.id.name_profile)).getText());
         System.out.println("Drawer:  " + ((TextView) home.findViewById(R.id.name_profiledrower)).getText());

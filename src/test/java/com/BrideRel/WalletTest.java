@@ -67,6 +67,12 @@ public class WalletTest extends AppTest {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("1300.00", serverBalance(wallet));
+
+        Intent second = gatewayRequest(wallet);
+        server.stop();
+        pay(wallet, second, true);
+        awaitToast(" Error in Fetching Data");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -137,5 +143,11 @@ public class WalletTest extends AppTest {
         deliverAgain(wallet, 2, upiAnswer("txnId=T1&responseCode=U30&Status=FAILURE&txnRef=T1"));
         awaitToast(" Unknown UPI transaction");
         assertEquals("800.00", serverBalance(wallet));
+
+        pay = upiRequest(wallet);
+        server.stop();
+        shadowOf(wallet).receiveResult(pay, Activity.RESULT_OK, upiAnswer("txnId=T2&responseCode=00&Status=SUCCESS&txnRef=T2"));
+        awaitToast(" Error in Fetching Data");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
