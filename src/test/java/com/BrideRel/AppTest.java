@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs each test against a fresh API server stand-in, with the stand-ins' own switches reset. */
@@ -89,6 +90,12 @@ public abstract class AppTest {
 
     static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the screen to say that it could not read the server's reply and to close its spinner. */
+    static void awaitUnreadableReply() {
+        awaitToast(" Error in Fetching Data");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String text(Activity activity, int id) {

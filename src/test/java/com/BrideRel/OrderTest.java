@@ -120,8 +120,7 @@ public class OrderTest extends AppTest {
         Intent request = nextStarted();
         server.stop();
         pay(page, request, true);
-        awaitToast(" Error in Fetching Data");
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        awaitUnreadableReply();
     }
 
     @Test

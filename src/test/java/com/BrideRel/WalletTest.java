@@ -71,8 +71,7 @@ public class WalletTest extends AppTest {
         Intent second = gatewayRequest(wallet);
         server.stop();
         pay(wallet, second, true);
-        awaitToast(" Error in Fetching Data");
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        awaitUnreadableReply();
     }
 
     @Test
@@ -147,7 +146,6 @@ public class WalletTest extends AppTest {
         pay = upiRequest(wallet);
         server.stop();
         shadowOf(wallet).receiveResult(pay, Activity.RESULT_OK, upiAnswer("txnId=T2&responseCode=00&Status=SUCCESS&txnRef=T2"));
-        awaitToast(" Error in Fetching Data");
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        awaitUnreadableReply();
     }
 }
