@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
-import apiserver.ApiServer;
-
 import com.atom.mobilepaymentsdk.PayActivity;
 
 import java.io.IOException;
@@ -92,7 +90,7 @@ public class OrderTest extends AppTest {
         server.stop();
         OrderPage page = open(false, "199", "N", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        server = ApiServer.start("stubs/server/members.properties");
+        startServer();
         page.findViewById(R.id.makepaymant_btn).performClick();
         awaitToast(" Fetching surcharge, please try again");
         await(() -> text(page, R.id.ordertotal_text).equals("201.0"));
