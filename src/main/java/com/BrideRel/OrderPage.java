@@ -689,7 +689,7 @@ public class OrderPage extends AppCompatActivity{
         super.onActivityResult(requestCode, resultCode, data);
         System.out.println("RESULTCODE--->" + resultCode);
         System.out.println("REQUESTCODE--->" + requestCode);
-        System.out.println("RESULT_OK--->" + -1);
+        System.out.println("RESULT_OK--->" + RESULT_OK);
 
         if (requestCode == 1)
         {

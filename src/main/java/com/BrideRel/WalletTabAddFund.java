@@ -105,7 +105,7 @@ public class WalletTabAddFund extends Fragment {
                 amount.setText(String.valueOf(totalvalue));
             }
         });
-        settings = context.getSharedPreferences("LoginPrefs", 0);
+        settings = context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
         userid = settings.getString("mob", "").toString();
         memberid = settings.getString("Memberid", "").toString();
         emailid = settings.getString("emailid", "").toString();
@@ -130,7 +130,7 @@ public class WalletTabAddFund extends Fragment {
             public void onClick(View arg0) {
                 if (amount.getText().length() != 0 && amount.getText().toString() != "") {
                     amt = amount.getText().toString();
-                    SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+                    SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
                     String devip = settings.getString("devip", "").toString();
                     String devid = settings.getString("devid", "").toString();
                     String mcode = settings.getString("mcode", "").toString();
@@ -365,7 +365,7 @@ public class WalletTabAddFund extends Fragment {
     }
 
     private void checkwpg() {
-        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();
@@ -480,7 +480,7 @@ public class WalletTabAddFund extends Fragment {
     }
     private void addupirequest() {
         dialog.show();
-        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();
@@ -579,7 +579,7 @@ public class WalletTabAddFund extends Fragment {
     }
     private void makeFinalCall(final String txnid, final String respCode, final String ApprovalRef, final String status, final String txnRef, final String amount) {
         dialog.show();
-        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();
