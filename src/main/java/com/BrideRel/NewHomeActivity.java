@@ -744,8 +744,7 @@ public class NewHomeActivity extends MainActivity implements GoogleApiClient.OnC
         // showToast, DownloadApplication or the Dialog.
         new Thread() {
             public void run() {
-                GetResponce as = null;
-                as = new GetResponce(NewHomeActivity.this, key, data);
+                GetResponce as = new GetResponce(NewHomeActivity.this, key, data);
                 try {
                     String res = as.execute().get().toString();
                     showToast(res);

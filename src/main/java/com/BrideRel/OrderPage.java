@@ -466,8 +466,7 @@ public class OrderPage extends AppCompatActivity{
 
     private void getHistoryId() {
 
-        SharedPreferences settings = getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
-        settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.sharedlogin), Context.MODE_PRIVATE);
         String devip = settings.getString("devip", "").toString();
         String devid = settings.getString("devid", "").toString();
         String mcode = settings.getString("mcode", "").toString();
@@ -593,9 +592,8 @@ public class OrderPage extends AppCompatActivity{
                     JSONArray jsonarray = jObj.getJSONArray("recreq");
                     JSONObject jObj1 = jsonarray.getJSONObject(0);
                     if (jObj1.getString("ResponseCode").contains("1")) {
-                        JSONObject jsonobject = jsonarray.getJSONObject(0);
-                        history_id = jsonobject.optString("transactionid");
-                        PaybleAmount = jsonobject.optString("Payableamount");
+                        history_id = jObj1.optString("transactionid");
+                        PaybleAmount = jObj1.optString("Payableamount");
 
                         Calendar now = Calendar.getInstance();
                         int year = now.get(Calendar.YEAR);
@@ -607,9 +605,7 @@ public class OrderPage extends AppCompatActivity{
                         dateNtime = day + "/" + month + "/" + year + " " +hour+":"+
                                 minute + ":" + second;
 
-                        Double doubleAmt = Double.valueOf(PaybleAmount);
-
-                        Amount = doubleAmt.toString();
+                        Amount = Double.valueOf(PaybleAmount).toString();
                         Intent intent2 = new Intent(OrderPage.this, PayActivity.class);
 
                         intent2.putExtra("merchantId", "MERCHANT_ID");
@@ -775,7 +771,6 @@ public class OrderPage extends AppCompatActivity{
                         JSONObject jObj1 = jsonarray.getJSONObject(0);
                         if (jObj1.getString("ResponseCode").contains("1")) {
                             dialog.dismiss();
-                            jsonarray.getJSONObject(0);
                             number= getIntent().getStringExtra("number");
                             op_name= getIntent().getStringExtra("op_name");
                             op_code= getIntent().getStringExtra("op_code");

@@ -56,7 +56,7 @@ public class WalletTabAddFund extends Fragment {
     String membertype;
     String history_id;
     String ApprovalRefNo;
-    String currencyUnit;
+    String currencyUnit = "INR";
     static String result;
     String dateNtime;
     String Amount;
@@ -66,7 +66,6 @@ public class WalletTabAddFund extends Fragment {
 
 
 
-    {currencyUnit = "INR";}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tab1, container, false);
@@ -164,15 +163,12 @@ public class WalletTabAddFund extends Fragment {
 
                                 showToast(res);
 
-                                JSONObject jObj;
-                                jObj = new JSONObject(res);
+                                JSONObject jObj = new JSONObject(res);
                                 //getting sub json object from json object
                                 JSONArray jsonarray = jObj.getJSONArray("wrequest");
                                 jObj = jsonarray.getJSONObject(0);
                                 String responseCode = jObj.getString("ResponseCode");
                                 if (responseCode.contains("1")) {
-                                    JSONObject jObj1;
-                                    jObj1 = jsonarray.getJSONObject(0);
 
 
                                     if((memberid.substring(0,2)).compareToIgnoreCase("CT")==0) {
@@ -186,9 +182,8 @@ public class WalletTabAddFund extends Fragment {
                                         int seconds =now.get(Calendar.SECOND);/// Get the seconds
 
                                         dateNtime = day+"/"+month+"/"+year+" "+hour+":"+minute+":"+seconds+"";
-                                        Double dobTotal = Double.valueOf(amt);
-                                        Amount=dobTotal.toString();
-                                        history_id = jObj1.getString("transactionid");
+                                        Amount=Double.valueOf(amt).toString();
+                                        history_id = jObj.getString("transactionid");
                                         Intent myIntent = new Intent(getActivity(), PayActivity.class);
                                         myIntent.putExtra("merchantId", "YOUR_CT_MERCHANT_ID");
                                         myIntent.putExtra("txnscamt", "0");
@@ -226,9 +221,8 @@ public class WalletTabAddFund extends Fragment {
                                         int seconds =now.get(Calendar.SECOND);/// Get the seconds
 
                                         dateNtime = day+"/"+month+"/"+year+" "+hour+":"+minute+":"+seconds+"";
-                                        Double dobTotal = Double.valueOf(amt);
-                                        Amount=dobTotal.toString();
-                                        history_id = jObj1.getString("transactionid");
+                                        Amount=Double.valueOf(amt).toString();
+                                        history_id = jObj.getString("transactionid");
                                         Intent myIntent = new Intent(getActivity(), PayActivity.class);
                                         myIntent.putExtra("merchantId", "YOUR_MERCHANT_ID");
                                         myIntent.putExtra("txnscamt", "0");
@@ -414,8 +408,7 @@ public class WalletTabAddFund extends Fragment {
                         String res = as.execute().get().toString();
 
                         showToast(res);
-                        JSONObject jObj;
-                        jObj = new JSONObject(res);
+                        JSONObject jObj = new JSONObject(res);
                         //getting sub json object from json object
                         JSONArray jsonarray = jObj.getJSONArray("wpgverify");
                         jObj = jsonarray.getJSONObject(0);
@@ -424,9 +417,7 @@ public class WalletTabAddFund extends Fragment {
                         if (responseCode.contains("1")) {
                             dialog.dismiss();
 
-                            JSONObject jObj1;
-                            jObj1 = jsonarray.getJSONObject(0);
-                            responsestatus = jObj1.getString("ResponseStatus");
+                            responsestatus = jObj.getString("ResponseStatus");
                             Intent intent = new Intent(getActivity().getApplicationContext(), RechargeStatus.class);
                             intent.putExtra("number", userid);
                             intent.putExtra("op_name", "null");
@@ -437,7 +428,7 @@ public class WalletTabAddFund extends Fragment {
                             intent.putExtra("promo", "null");
                             intent.putExtra("status", responsestatus);//Response Received
                             intent.putExtra("cat", "Wallet Fund Add");
-                            intent.putExtra("opmessage", jObj1.getString("bankref"));
+                            intent.putExtra("opmessage", jObj.getString("bankref"));
                             System.out.println("status response"+responsestatus);
                             startActivity(intent);
 
@@ -509,8 +500,7 @@ public class WalletTabAddFund extends Fragment {
                 try {
                     String res = as.execute().get().toString();
 
-                    JSONObject jObj;
-                    jObj = new JSONObject(res);
+                    JSONObject jObj = new JSONObject(res);
                     //getting sub json object from json object
                     JSONArray jsonarray = jObj.getJSONArray("upi");
                     jObj = jsonarray.getJSONObject(0);
@@ -618,8 +608,7 @@ public class WalletTabAddFund extends Fragment {
                 try {
                     String res = as.execute().get().toString();
 
-                    JSONObject jObj;
-                    jObj = new JSONObject(res);
+                    JSONObject jObj = new JSONObject(res);
                     //getting sub json object from json object
                     JSONArray jsonarray = jObj.getJSONArray("upifund");
                     jObj = jsonarray.getJSONObject(0);
