@@ -31,7 +31,7 @@ public class OrderPage extends AppCompatActivity{
 
     TextView operator_text,service_text,number_text,amount_text,promo_text,ordertotal_text,surcharge_text,walletbal_text, promo_type_message;
     Button makepaymant_btn;
-    CheckBox chack_wallet;
+    CheckBox check_wallet;
     String op_name,op_code,number,amount,service_name,circode,cat,promoCode,promoamt,papply,promotype,servicetype,
             payAmt,surcharge="0",walletbal ="0",profile_code,userid,membertype,valWithSurcharge,total_amount,responsestatus,history_id,promo_message;
     RequestQueue requestQueue;
@@ -69,7 +69,7 @@ public class OrderPage extends AppCompatActivity{
         surcharge_text=(TextView) findViewById(R.id.surcharge_text);
         walletbal_text=(TextView) findViewById(R.id.mybal);
         makepaymant_btn=(Button) findViewById(R.id.makepaymant_btn);
-        chack_wallet=(CheckBox)findViewById(R.id.check_wallet);
+        check_wallet=(CheckBox)findViewById(R.id.check_wallet);
         requestQueue = Volley.newRequestQueue(this);
         promo_type_message = (TextView) findViewById(R.id.promo_type_message);
         walletbal_text=(TextView) findViewById(R.id.mybal);
@@ -149,8 +149,8 @@ public class OrderPage extends AppCompatActivity{
         }
         if(membertype.substring(0,2).compareToIgnoreCase("CT")!=0)
         {
-            chack_wallet.setChecked(true);
-            chack_wallet.setEnabled(false);
+            check_wallet.setChecked(true);
+            check_wallet.setEnabled(false);
         }
         getSurcharge();
         operator_text.setText(op_name);
@@ -200,7 +200,7 @@ public class OrderPage extends AppCompatActivity{
                                                getSurcharge();
                                                return;
                                            }
-                                           if(membertype.substring(0,2).compareToIgnoreCase("CT")==0 && !chack_wallet.isChecked())
+                                           if(membertype.substring(0,2).compareToIgnoreCase("CT")==0 && !check_wallet.isChecked())
                                            {
                                                performGatwayPayment();
                                            }

@@ -35,7 +35,7 @@ public class WalletTabAddFund extends Fragment {
     String useridd, amt;
     static String walletHistory_id;
     Context context;
-    Button wallet_btn, fifty, hundred, twohundred,upiadd, requestcash_btn;
+    Button wallet_btn, fivehundred, thousand, twothousand,upiadd, requestcash_btn;
     EditText upisendername;
     int totalvalue = 0;
     String memberid, membername;
@@ -77,27 +77,27 @@ public class WalletTabAddFund extends Fragment {
         dialog = new Dialog(context, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.customdialodspinner);
 
-        fifty = (Button) rootView.findViewById(R.id.fifty);
-        hundred = (Button) rootView.findViewById(R.id.hundred);
-        twohundred = (Button) rootView.findViewById(R.id.twohundred);
+        fivehundred = (Button) rootView.findViewById(R.id.fifty);
+        thousand = (Button) rootView.findViewById(R.id.hundred);
+        twothousand = (Button) rootView.findViewById(R.id.twohundred);
         upiadd=(Button)rootView.findViewById(R.id.buttonupi);
         upisendername=(EditText)rootView.findViewById(R.id.upisendername);
 
-        fifty.setOnClickListener(new View.OnClickListener() {
+        fivehundred.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 totalvalue = totalvalue + 500;
                 amount.setText(String.valueOf(totalvalue));
             }
         });
-        hundred.setOnClickListener(new View.OnClickListener() {
+        thousand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 totalvalue = totalvalue + 1000;
                 amount.setText(String.valueOf(totalvalue));
             }
         });
-        twohundred.setOnClickListener(new View.OnClickListener() {
+        twothousand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 totalvalue = totalvalue + 2000;
@@ -311,18 +311,18 @@ public class WalletTabAddFund extends Fragment {
                 if (data != null) {
                     Log.d(TAG, "onActivityResult: data: " + data.getStringExtra("response"));
                     String newstring = data.getStringExtra("response").concat("&");
-                    String newewe = newstring.replaceAll("&", " ");
+                    String spacedstring = newstring.replaceAll("&", " ");
                     int statusval = newstring.indexOf("Status");
-                    String statusnew = newewe.substring(statusval, newewe.length());
+                    String statusnew = spacedstring.substring(statusval, spacedstring.length());
                     Status = statusnew.substring((statusnew.indexOf("=") + 1), statusnew.indexOf(" "));
                     int txnIdval = newstring.indexOf("txnId");
-                    String txnidnew = newewe.substring(txnIdval, newewe.length());
+                    String txnidnew = spacedstring.substring(txnIdval, spacedstring.length());
                     txnId = txnidnew.substring((txnidnew.indexOf("=") + 1), (txnidnew.indexOf(" ")));
                     int txnRefval = newstring.indexOf("txnRef");
-                    String txnrefnew = newewe.substring(txnRefval, newewe.length());
+                    String txnrefnew = spacedstring.substring(txnRefval, spacedstring.length());
                     txnRef = txnrefnew.substring((txnrefnew.indexOf("=") + 1), (txnrefnew.indexOf(" ")));
                     int RespCodeval = newstring.indexOf("responseCode");
-                    String respcodenew = newewe.substring(RespCodeval, newewe.length());
+                    String respcodenew = spacedstring.substring(RespCodeval, spacedstring.length());
                     responseCode = respcodenew.substring((respcodenew.indexOf("=") + 1), (respcodenew.indexOf(" ")));
                     ApprovalRefNo = txnId;
 
@@ -367,10 +367,10 @@ public class WalletTabAddFund extends Fragment {
         ArrayList<String> key = new ArrayList<String>();
         ArrayList<String> data = new ArrayList<String>();
         String urll = getActivity().getString(R.string.domain_name);
-        int compareToIgnoreCase = (memberid.substring(0, 2)).compareToIgnoreCase("CT");
+        int ctCompare = memberid.substring(0, 2).compareToIgnoreCase("CT");
         try {
             String pgcode;
-            if(compareToIgnoreCase==0){
+            if(ctCompare==0){
                 pgcode="YOUR_CT_MERCHANT_ID";
             }else{
                 pgcode="YOUR_MERCHANT_ID";
